@@ -27,7 +27,23 @@ class CategoryGridActivity : AppCompatActivity() {
     private lateinit var favorites: Favorites
     private var category = "All Channels"
 
-    companion object { const val EXTRA_CATEGORY = "category" }
+    companion object {
+        const val EXTRA_CATEGORY = "category"
+
+        @JvmStatic
+        fun onBackClick(activity: CategoryGridActivity, v: View) { activity.finish() }
+
+        @JvmStatic
+        fun onCategoryDropdownClick(activity: CategoryGridActivity, v: View) { activity.showCategoryMenu() }
+
+        @JvmStatic
+        fun onFavoriteLongPress(activity: CategoryGridActivity, ch: Channel, holder: GridAdapter.VH, v: View): Boolean {
+            activity.favorites.toggle(ch.id)
+            // Only this card's star is refreshed, and the list itself stays as it was.
+            holder.star.visibility = if (activity.favorites.isFavorite(ch.id)) View.VISIBLE else View.GONE
+            return true
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,8 +53,8 @@ class CategoryGridActivity : AppCompatActivity() {
 
         category = intent.getStringExtra(EXTRA_CATEGORY) ?: "All Channels"
 
-        binding.backButton.setOnClickListener { finish() }
-        binding.categoryDropdown.setOnClickListener { showCategoryMenu() }
+        binding.backButton.setOnClickListener(CategoryGuideClickListener(this, 0))
+        binding.categoryDropdown.setOnClickListener(CategoryGuideClickListener(this, 1))
 
         val dp = resources.configuration.screenWidthDp
         // One column per 148 dp of screen width, kept between 2 and 6. For example, 600 dp gives 4
@@ -55,12 +71,12 @@ class CategoryGridActivity : AppCompatActivity() {
     override fun onResume() { super.onResume(); render() }
 
     private fun categories(): List<String> =
-        ChannelCache.getAll().map { GenreUtil.pretty(it.category) }.distinct()
+        ChannelCache.all.map { GenreUtil.pretty(it.category) }.distinct()
             .sortedBy { GenreUtil.orderIndex(it) }
             .let { it.filter { c -> c != "All Channels" } + listOf("All Channels") }
 
     private fun channelsFor(cat: String): List<Channel> {
-        val all = ChannelCache.getAll()
+        val all = ChannelCache.all
             .sortedWith(compareBy({ if (it.lcn > 0) 0 else 1 }, { it.lcn }, { it.name.lowercase() }))
         return if (cat == "All Channels") all else all.filter { GenreUtil.pretty(it.category) == cat }
     }
@@ -68,7 +84,7 @@ class CategoryGridActivity : AppCompatActivity() {
     private fun render() {
         // With an empty cache there is nothing to show, so the screen closes. This also runs on
         // every resume.
-        if (ChannelCache.getAll().isEmpty()) { finish(); return }
+        if (ChannelCache.all.isEmpty()) { finish(); return }
         binding.categoryDropdown.text = "$category  ▼"
         val list = channelsFor(category)
         binding.gridCount.text = resources.getQuantityString(R.plurals.channels_available, list.size, list.size)
@@ -145,12 +161,7 @@ class CategoryGridActivity : AppCompatActivity() {
                 }
             }
             holder.itemView.setOnClickListener { openPlayer(channels, position) }
-            holder.itemView.setOnLongClickListener {
-                favorites.toggle(ch.id)
-                // Only this card's star is refreshed, and the list itself stays as it was.
-                holder.star.visibility = if (favorites.isFavorite(ch.id)) View.VISIBLE else View.GONE
-                true
-            }
+            holder.itemView.setOnLongClickListener(ChannelLongClickListener(this@CategoryGridActivity, ch, holder, 0))
         }
     }
 }

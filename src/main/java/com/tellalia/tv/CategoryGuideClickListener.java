@@ -2,7 +2,7 @@ package com.tellalia.tv;
 
 import android.view.View;
 
-import i.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Dispatches by caseId: 0 and 1 go to the category grid, and any other value to the guide's back
@@ -10,9 +10,9 @@ import i.n_2;
  */
 public final class CategoryGuideClickListener implements View.OnClickListener {
     public final int caseId;
-    public final n_2 activity;
+    public final AppCompatActivity activity;
 
-    public CategoryGuideClickListener(n_2 gridScreen, int caseId) {
+    public CategoryGuideClickListener(AppCompatActivity gridScreen, int caseId) {
         this.caseId = caseId;
         this.activity = gridScreen;
     }

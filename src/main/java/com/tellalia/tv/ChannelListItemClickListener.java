@@ -2,18 +2,18 @@ package com.tellalia.tv;
 
 import android.view.View;
 
-import i.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * argument takes a different type per case: Channel, HomeSection, EpgEntry, or a String for the
  * support number or keypad digit.
  */
 public final class ChannelListItemClickListener implements View.OnClickListener {
-    public final n_2 activity;
+    public final AppCompatActivity activity;
     public final int caseId;
     public final Object argument;
 
-    public ChannelListItemClickListener(n_2 screenHost, Object obj, int caseId) {
+    public ChannelListItemClickListener(AppCompatActivity screenHost, Object obj, int caseId) {
         this.caseId = caseId;
         this.activity = screenHost;
         this.argument = obj;
@@ -25,13 +25,13 @@ public final class ChannelListItemClickListener implements View.OnClickListener 
         // when clicked.
         switch (this.caseId) {
             case 0:
-                ChannelListActivity.CardAdapter.onCardClick((ChannelListActivity) this.activity, (Channel) this.argument, view);
+                ChannelListActivity.onCardClick((ChannelListActivity) this.activity, (Channel) this.argument, view);
                 return;
             case 1:
-                ChannelListActivity.SectionAdapter.onSectionMoreClick((ChannelListActivity) this.activity, (ChannelListActivity.HomeSection) this.argument, view);
+                ChannelListActivity.onSectionMoreClick((ChannelListActivity) this.activity, (ChannelListActivity.HomeSection) this.argument, view);
                 return;
             case 2:
-                GuideActivity.GuideAdapter.playEntry((GuideActivity) this.activity, (EpgEntry) this.argument, view);
+                GuideActivity.playEntry((GuideActivity) this.activity, (EpgEntry) this.argument, view);
                 return;
             case 3:
                 ChannelListActivity.dialSupportNumber((ChannelListActivity) this.activity, (String) this.argument, view);

@@ -4,18 +4,18 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import i.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Case 0 serves grid items; any other caseId serves list cards.
  */
 public final class ChannelLongClickListener implements View.OnLongClickListener {
     public final int caseId;
-    public final n_2 activity;
+    public final AppCompatActivity activity;
     public final Channel channel;
     public final RecyclerView.ViewHolder holder;
 
-    public ChannelLongClickListener(n_2 screenHost, Channel channel, RecyclerView.ViewHolder vh, int caseId) {
+    public ChannelLongClickListener(AppCompatActivity screenHost, Channel channel, RecyclerView.ViewHolder vh, int caseId) {
         this.caseId = caseId;
         this.activity = screenHost;
         this.channel = channel;
@@ -28,9 +28,9 @@ public final class ChannelLongClickListener implements View.OnLongClickListener 
             case 0:
                 // Both casts must match the host and holder given for this caseId, or
                 // ClassCastException follows.
-                return CategoryGridActivity.GridAdapter.onFavoriteLongPress((CategoryGridActivity) this.activity, this.channel, (CategoryGridActivity.GridAdapter.VH) this.holder, view);
+                return CategoryGridActivity.onFavoriteLongPress((CategoryGridActivity) this.activity, this.channel, (CategoryGridActivity.GridAdapter.VH) this.holder, view);
             default:
-                return ChannelListActivity.CardAdapter.onCardLongClick((ChannelListActivity) this.activity, this.channel, (ChannelListActivity.CardAdapter.VH) this.holder, view);
+                return ChannelListActivity.onCardLongClick((ChannelListActivity) this.activity, this.channel, (ChannelListActivity.CardAdapter.VH) this.holder, view);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.tellalia.tv.net.Net;
 
-import r1.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Case 0 checks a parental PIN, reading argument as an EditText. Any other caseId treats argument
@@ -14,11 +14,11 @@ import r1.a_2;
  */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public final Activity activity;
-    public final a_2 callback;
+    public final Function0 callback;
     public final Object argument;
     public final int caseId;
 
-    public DialogClickListener(Activity activity, Object obj, a_2 callback, int caseId) {
+    public DialogClickListener(Activity activity, Object obj, Function0 callback, int caseId) {
         this.caseId = caseId;
         this.activity = activity;
         this.argument = obj;

@@ -54,8 +54,8 @@ object EpgRepo {
                     out.add(
                         EpgEntry(
                             lcn = c.optInt("lcn", 0),
-                            channel = c.optString("name", ""),
-                            now = now?.optString("title")?.takeIf { it.isNotBlank() },
+                            name = c.optString("name", ""),
+                            nowTitle = now?.optString("title")?.takeIf { it.isNotBlank() },
                             nowStart = now?.optString("starts_at")?.takeIf { it.isNotBlank() },
                             nowEnd = now?.optString("ends_at")?.takeIf { it.isNotBlank() },
                             nextTitle = next?.optString("title")?.takeIf { it.isNotBlank() },
@@ -65,10 +65,10 @@ object EpgRepo {
                 }
 
                 // Update cache and its per-LCN map.
-                EpgCache.setAll(out)
+                EpgCache.all = out
                 // associateBy keeps the last entry for a repeated LCN, and channels without an lcn
                 // all share key 0.
-                EpgCache.setByLcn(out.associateBy { it.lcn })
+                EpgCache.byLcn = out.associateBy { it.lcn }
                 out
             }
         } catch (_: Exception) {

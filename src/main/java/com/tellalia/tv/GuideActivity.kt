@@ -15,7 +15,7 @@ import com.tellalia.tv.databinding.ActivityGuideBinding
 import com.tellalia.tv.net.LogoLoader
 import com.tellalia.tv.player.PlayerActivity
 import com.tellalia.tv.store.ThemeStore
-import i.ScreenHost
+import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
  * One row per channel: logo/number, name, current programme + time, and the next one.
  * Select plays the channel.
  */
-class GuideActivity : ScreenHost() {
+class GuideActivity : AppCompatActivity() {
     private lateinit var binding: ActivityGuideBinding
     private val rows = ArrayList<EpgEntry>()
     private var channelsByLcn: Map<Int, Channel> = emptyMap()
@@ -42,7 +42,7 @@ class GuideActivity : ScreenHost() {
         // Channels sharing an lcn collapse here, and the last one listed wins.
         channelsByLcn = ChannelCache.all.associateBy { it.lcn }
 
-        binding.guideBack.setOnClickListener { finish() }
+        binding.guideBack.setOnClickListener(CategoryGuideClickListener(this, 2))
         binding.guideList.layoutManager = LinearLayoutManager(this)
         binding.guideList.adapter = GuideAdapter()
 
@@ -119,7 +119,15 @@ class GuideActivity : ScreenHost() {
                 vh.next.visibility = View.VISIBLE
             } else vh.next.visibility = View.GONE
             // Clicking a row whose lcn matches no cached channel does nothing.
-            vh.itemView.setOnClickListener { play(r.lcn) }
+            vh.itemView.setOnClickListener(ChannelListItemClickListener(this@GuideActivity, r, 2))
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun goBack(activity: GuideActivity, v: View) { activity.finish() }
+
+        @JvmStatic
+        fun playEntry(activity: GuideActivity, entry: EpgEntry, v: View) { activity.play(entry.lcn) }
     }
 }

@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import com.tellalia.tv.databinding.ActivityLoginBinding
 import com.tellalia.tv.net.Net
 import com.tellalia.tv.store.Prefs
-import i.n_2
+import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -23,7 +23,7 @@ import y1.e_2
  * Input is driven by an on-screen numeric keypad wired in [wireKeypad]. A saved token plus a
  * registered device goes straight to channels.
  */
-class LoginActivity : n_2() {
+class LoginActivity : AppCompatActivity() {
     private lateinit var binding: ActivityLoginBinding
     private lateinit var prefs: Prefs
     private lateinit var activeField: EditText
@@ -45,13 +45,13 @@ class LoginActivity : n_2() {
         activeField = binding.mobile
         // Updated only on gaining focus, so focus moving to a keypad button keeps the last field
         // as the target.
-        binding.mobile.setOnFocusChangeListener { _, has -> if (has) activeField = binding.mobile }
-        binding.otp.setOnFocusChangeListener { _, has -> if (has) activeField = binding.otp }
+        binding.mobile.onFocusChangeListener = LoginFocusListener(this, 0)
+        binding.otp.onFocusChangeListener = LoginFocusListener(this, 1)
 
         wireKeypad()
 
-        binding.sendOtp.setOnClickListener { doRequestOtp() }
-        binding.verify.setOnClickListener { doVerifyAndRegister() }
+        binding.sendOtp.setOnClickListener(LoginClickListener(this, 2))
+        binding.verify.setOnClickListener(LoginClickListener(this, 3))
 
         binding.mobile.requestFocus()
     }
@@ -62,14 +62,10 @@ class LoginActivity : n_2() {
             binding.k0 to "0", binding.k1 to "1", binding.k2 to "2", binding.k3 to "3",
             binding.k4 to "4", binding.k5 to "5", binding.k6 to "6", binding.k7 to "7",
             binding.k8 to "8", binding.k9 to "9")) {
-            btn.setOnClickListener { activeField.text.append(d) }
+            btn.setOnClickListener(ChannelListItemClickListener(this, d, 4))
         }
-        binding.kBack.setOnClickListener {
-            val t = activeField.text
-            // Guard avoids delete(-1, 0) on an empty field.
-            if (t.isNotEmpty()) t.delete(t.length - 1, t.length)
-        }
-        binding.kClear.setOnClickListener { activeField.text.clear() }
+        binding.kBack.setOnClickListener(LoginClickListener(this, 0))
+        binding.kClear.setOnClickListener(LoginClickListener(this, 1))
     }
 
     private fun doRequestOtp() {
@@ -146,4 +142,37 @@ class LoginActivity : n_2() {
     }
 
     private fun toast(m: String) = Toast.makeText(this, m, Toast.LENGTH_LONG).show()
+
+    companion object {
+        @JvmStatic
+        fun onKeypadDigitClick(activity: LoginActivity, digit: String, v: View) {
+            activity.activeField.text.append(digit)
+        }
+
+        @JvmStatic
+        fun onBackspaceClick(activity: LoginActivity, v: View) {
+            val t = activity.activeField.text
+            // Guard avoids delete(-1, 0) on an empty field.
+            if (t.isNotEmpty()) t.delete(t.length - 1, t.length)
+        }
+
+        @JvmStatic
+        fun onClearClick(activity: LoginActivity, v: View) { activity.activeField.text.clear() }
+
+        @JvmStatic
+        fun onSendOtpClick(activity: LoginActivity, v: View) { activity.doRequestOtp() }
+
+        @JvmStatic
+        fun onVerifyClick(activity: LoginActivity, v: View) { activity.doVerifyAndRegister() }
+
+        @JvmStatic
+        fun onMobileFocusChanged(activity: LoginActivity, v: View, has: Boolean) {
+            if (has) activity.activeField = activity.binding.mobile
+        }
+
+        @JvmStatic
+        fun onOtpFocusChanged(activity: LoginActivity, v: View, has: Boolean) {
+            if (has) activity.activeField = activity.binding.otp
+        }
+    }
 }

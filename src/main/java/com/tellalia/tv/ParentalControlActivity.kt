@@ -1,8 +1,10 @@
 package com.tellalia.tv
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.text.InputType
 import android.view.Gravity
+import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -28,8 +30,8 @@ class ParentalControlActivity : AppCompatActivity() {
         setContentView(binding.root)
         store = ParentalStore(this)
 
-        binding.backButton.setOnClickListener { finish() }
-        binding.changePinButton.setOnClickListener { changePinFlow() }
+        binding.backButton.setOnClickListener(ParentalControlClickListener(this, 0))
+        binding.changePinButton.setOnClickListener(ParentalControlClickListener(this, 1))
 
         // When a PIN exists, the category rows are built only after it is verified; a wrong PIN or
         // cancel closes the screen, so the toggles are never shown unverified.
@@ -101,11 +103,8 @@ class ParentalControlActivity : AppCompatActivity() {
             .setTitle(R.string.parental_enter_pin)
             .setView(input)
             .setCancelable(false)
-            .setPositiveButton(android.R.string.ok) { _, _ ->
-                if (store.verify(input.text.toString())) onOk()
-                else { toast(getString(R.string.parental_wrong)); finish() }
-            }
-            .setNegativeButton(android.R.string.cancel) { _, _ -> finish() }
+            .setPositiveButton(android.R.string.ok, DialogClickListener(this, input, onOk, 0))
+            .setNegativeButton(android.R.string.cancel, ParentalSettingsDialogListener(this, 0))
             .create().show()
     }
 
@@ -142,4 +141,21 @@ class ParentalControlActivity : AppCompatActivity() {
     }
 
     private fun toast(m: String) = Toast.makeText(this, m, Toast.LENGTH_SHORT).show()
+
+    companion object {
+        @JvmStatic
+        fun closeScreen(activity: ParentalControlActivity, v: View) { activity.finish() }
+
+        @JvmStatic
+        fun startChangePin(activity: ParentalControlActivity, v: View) { activity.changePinFlow() }
+
+        @JvmStatic
+        fun checkPinAndRun(activity: ParentalControlActivity, input: EditText, onOk: () -> Unit, dialog: DialogInterface, which: Int) {
+            if (activity.store.verify(input.text.toString())) onOk()
+            else { activity.toast(activity.getString(R.string.parental_wrong)); activity.finish() }
+        }
+
+        @JvmStatic
+        fun finishOnPinCancel(activity: ParentalControlActivity, dialog: DialogInterface, which: Int) { activity.finish() }
+    }
 }

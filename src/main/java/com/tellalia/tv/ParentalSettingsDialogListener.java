@@ -2,17 +2,17 @@ package com.tellalia.tv;
 
 import android.content.DialogInterface;
 
-import i.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Case 0 finishes the parental screen when PIN entry is cancelled; any other value confirms logout
  * in settings.
  */
 public final class ParentalSettingsDialogListener implements DialogInterface.OnClickListener {
-    public final n_2 activity;
+    public final AppCompatActivity activity;
     public final int caseId;
 
-    public ParentalSettingsDialogListener(n_2 parentalScreen, int caseId) {
+    public ParentalSettingsDialogListener(AppCompatActivity parentalScreen, int caseId) {
         this.caseId = caseId;
         this.activity = parentalScreen;
     }

@@ -1,7 +1,9 @@
 package com.tellalia.tv
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.tellalia.tv.databinding.ActivitySettingsBinding
 import com.tellalia.tv.store.Favorites
@@ -37,7 +39,7 @@ class SettingsActivity : AppCompatActivity() {
         binding.appVersion.text   = "v1.0.0 (100)"
         binding.drmMode.text      = TellaliaConfig.DRM_MODE.name
 
-        binding.backButton.setOnClickListener { finish() }
+        binding.backButton.setOnClickListener(SettingsClickListener(this, 0))
         // Initial focus goes to the back button so D-pad navigation has a starting point.
         binding.backButton.requestFocus()
 
@@ -50,19 +52,15 @@ class SettingsActivity : AppCompatActivity() {
         }
 
         // "Check for updates" button
-        binding.checkUpdateButton.setOnClickListener {
-            UpdateChecker.checkManually(this)
-        }
+        binding.checkUpdateButton.setOnClickListener(SettingsClickListener(this, 1))
     }
 
     private fun confirmLogout() {
         androidx.appcompat.app.AlertDialog.Builder(this)
             .setTitle(R.string.logout_confirm_title)
             .setMessage(R.string.logout_confirm_message)
-            .setPositiveButton(R.string.logout_confirm_yes) { _, _ ->
-                performLogout()
-            }
-            .setNegativeButton(R.string.logout_confirm_no) { d, _ -> d.dismiss() }
+            .setPositiveButton(R.string.logout_confirm_yes, ParentalSettingsDialogListener(this, 1))
+            .setNegativeButton(R.string.logout_confirm_no, SettingsDialogListener())
             .create()
             .show()
     }
@@ -87,6 +85,20 @@ class SettingsActivity : AppCompatActivity() {
      * them. For example, a 16-character id with (8, 4) keeps 8 leading and 4 trailing characters
      * around "…".
      */
+    companion object {
+        @JvmStatic
+        fun closeScreen(activity: SettingsActivity, v: View) { activity.finish() }
+
+        @JvmStatic
+        fun checkForUpdates(activity: SettingsActivity, v: View) { UpdateChecker.checkManually(activity) }
+
+        @JvmStatic
+        fun logoutConfirmed(activity: SettingsActivity, dialog: DialogInterface, which: Int) { activity.performLogout() }
+
+        @JvmStatic
+        fun dismissDialog(dialog: DialogInterface, which: Int) { dialog.dismiss() }
+    }
+
     private fun String.truncate(head: Int, tail: Int): String =
         if (length <= head + tail + 1) this
         else take(head) + "…" + takeLast(tail)

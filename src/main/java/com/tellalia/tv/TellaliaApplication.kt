@@ -31,14 +31,7 @@ class TellaliaApplication : Application() {
         super.onCreate()
 
         // Refresh FingerprintStyle every 10 minutes on a background daemon thread.
-        Thread {
-            while (true) {
-                FingerprintStyle.refresh()
-                // 10 * 60 * 1000L is 600,000 ms, computed as Long. The first refresh runs at
-                // startup; an interrupt ends refreshing for the rest of the process.
-                try { Thread.sleep(10 * 60 * 1000L) } catch (e: InterruptedException) { return@Thread }
-            }
-        }.apply { isDaemon = true }.start()
+        Thread(AppInitRunnable()).apply { isDaemon = true }.start()
 
         registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
 
@@ -91,5 +84,17 @@ class TellaliaApplication : Application() {
     private fun detach(activity: Activity) {
         fingerprintOverlays.remove(activity)?.stop()
         persistentWatermarks.remove(activity)?.stop()
+    }
+
+    companion object {
+        @JvmStatic
+        fun refreshFingerprintStyles() {
+            while (true) {
+                FingerprintStyle.refresh()
+                // 10 * 60 * 1000L is 600,000 ms, computed as Long. The first refresh runs at
+                // startup; an interrupt ends refreshing for the rest of the process.
+                try { Thread.sleep(10 * 60 * 1000L) } catch (e: InterruptedException) { return }
+            }
+        }
     }
 }

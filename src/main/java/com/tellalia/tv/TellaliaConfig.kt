@@ -12,15 +12,19 @@ object TellaliaConfig {
 
     /**
      * SMS service base URL. SMS_HOST_HEADER is the Host header value
-     * sent with SMS requests.
+     * sent with SMS requests. The system property tellalia.sms_base_url points it elsewhere
+     * (the stand-in server for local runs and tests).
      */
-    val SMS_BASE_URL = "https://portal.northwind.example:8443"
+    val SMS_BASE_URL: String = System.getProperty("tellalia.sms_base_url", "https://portal.northwind.example:8443")
 
     /** Host header value for SMS requests. */
     val SMS_HOST_HEADER = "portal.northwind.example"
 
-    /** Backend base URL (CAS service). Used for manifest/DRM license fetches. */
-    val CAS_BASE_URL  = "https://license.northwind.example:8444"
+    /**
+     * Backend base URL (CAS service). Used for manifest/DRM license fetches. The system property
+     * tellalia.cas_base_url points it elsewhere.
+     */
+    val CAS_BASE_URL: String = System.getProperty("tellalia.cas_base_url", "https://license.northwind.example:8444")
 
     /** Identifies the tenant (used in content paths). */
     val TENANT_ID      = "eastvale"

@@ -1,16 +1,14 @@
 package com.tellalia.tv
 
-import E.f_2
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.DialogInterface
 import android.content.Intent
-import android.net.Uri
 import android.util.Log
 import androidx.core.content.FileProvider
 import com.tellalia.tv.net.Net
 import com.tellalia.tv.store.Prefs
 import java.io.File
-import java.io.IOException
 import java.security.MessageDigest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -30,14 +28,15 @@ object UpdateChecker {
 
     fun checkAndPrompt(activity: Activity, onDoneOrSkipped: () -> Unit = {}) {
         val prefs = Prefs(activity)
-        val token = prefs.getToken()
+        val token = prefs.token
         // Without a token no request is made and the callback runs at once.
         if (token == null) {
             onDoneOrSkipped()
             return
         }
         CoroutineScope(Dispatchers.IO).launch {
-            val info = Net.checkAppUpdate(token, 100)
+            // A failed check counts as no update here, so the screen carries on as if current.
+            val info = runCatching { Net.checkAppUpdate(token, 100) }.getOrNull()
             withContext(Dispatchers.Main) {
                 if (info == null) {
                     onDoneOrSkipped()
@@ -63,12 +62,28 @@ object UpdateChecker {
             .setTitle("Update Available")
             .setMessage(msg)
             .setCancelable(!info.forceUpdate)
-            .setPositiveButton("Update Now") { _, _ -> downloadAndInstall(activity, info, onDone) }
+            .setPositiveButton("Update Now", DialogClickListener(activity, info, onDone, 1))
         if (!info.forceUpdate) {
-            builder.setNegativeButton("Later") { d, _ -> d.dismiss(); onDone() }
+            builder.setNegativeButton("Later", UpdateDialogListener(onDone, 2))
         }
         builder.show()
     }
+
+    @JvmStatic
+    fun onUpdateNowClicked(activity: Activity, info: Net.UpdateInfo, onDone: () -> Unit, dialog: DialogInterface, which: Int) {
+        downloadAndInstall(activity, info, onDone)
+    }
+
+    @JvmStatic
+    fun onLaterClicked(onDone: () -> Unit, dialog: DialogInterface, which: Int) {
+        dialog.dismiss(); onDone()
+    }
+
+    @JvmStatic
+    fun onFailureOkClicked(onDone: () -> Unit, dialog: DialogInterface, which: Int) = onDone()
+
+    @JvmStatic
+    fun onDismissClicked(onDone: () -> Unit, dialog: DialogInterface, which: Int) = onDone()
 
     private fun downloadAndInstall(activity: Activity, info: Net.UpdateInfo, onDone: () -> Unit) {
         val progress = AlertDialog.Builder(activity)
@@ -121,7 +136,7 @@ object UpdateChecker {
                 AlertDialog.Builder(activity)
                     .setTitle("Update failed")
                     .setMessage("The downloaded file failed integrity check. Please try again later.")
-                    .setPositiveButton("OK") { _, _ -> onDone() }
+                    .setPositiveButton("OK", UpdateDialogListener(onDone, 1))
                     .show()
                 return@withContext
             }
@@ -130,40 +145,9 @@ object UpdateChecker {
     }
 
     private fun triggerInstall(activity: Activity, apk: File) {
-        // Build the content Uri for the APK from the FileProvider's configured roots.
-        val provider = FileProvider.c(
-            activity,
-            0,
-            "${activity.packageName}.fileprovider"
-        )
-        val canonicalfile = run { try { apk.canonicalPath } catch (e: IOException) {
-            throw IllegalArgumentException("Failed to resolve canonical path for $apk")
-        } }
-        // The most specific (longest) root containing the file wins.
-        val rootNameAndPath = provider.b.entries.filter {
-            f_2.a(canonicalfile, it.value.path)
-        }.maxByOrNull {
-            it.value.path.length
-        }
-
-        // A file outside every configured root has no content Uri.
-        if (rootNameAndPath == null) {
-            throw IllegalArgumentException("Failed to find configured root that contains $canonicalfile")
-        }
-
-        val path = rootNameAndPath.value.path
-        // Strips the root plus its separator. Root "/x/files" (length 8) and file "/x/files/a.apk"
-        // give substring(9) = "a.apk"; root "/x/files/" (length 9) gives the same "a.apk".
-        val slashPathIndex = if(path.endsWith('/'))
-            path.length // If it ends in a slash, include the slash as part of the root path
-        else
-            path.length + 1 // If it does not end in a slash, don't include the slash as part of the root path
-        val pathWithoutRoot = canonicalfile.substring(slashPathIndex)
-
-        // The root name and the remainder are encoded separately; "/" stays unescaped in the
-        // remainder so subdirectories remain path segments.
-        val path1 = Uri.encode(rootNameAndPath.key) + '/' + Uri.encode(pathWithoutRoot, "/")
-        val uri = Uri.Builder().scheme("content").authority(provider.a).encodedPath(path1).build()
+        // Build the content Uri for the APK from the FileProvider's configured roots. A file outside
+        // every configured root has no content Uri and throws IllegalArgumentException.
+        val uri = FileProvider.getUriForFile(activity, "${activity.packageName}.fileprovider", apk)
         val intent = Intent(Intent.ACTION_VIEW).apply {
             setDataAndType(uri, "application/vnd.android.package-archive")
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -190,7 +174,7 @@ object UpdateChecker {
         AlertDialog.Builder(activity)
             .setTitle("Download failed")
             .setMessage("Could not download the update. Please try again later.")
-            .setPositiveButton("OK") { _, _ -> onDone() }
+            .setPositiveButton("OK", UpdateDialogListener(onDone, 0))
             .show()
     }
 
@@ -213,7 +197,7 @@ object UpdateChecker {
      */
     fun checkManually(activity: Activity) {
         val prefs = Prefs(activity)
-        val token = prefs.getToken()
+        val token = prefs.token
         // Unlike the automatic check, an empty token also counts as signed out.
         if (token.isNullOrEmpty()) {
             AlertDialog.Builder(activity)

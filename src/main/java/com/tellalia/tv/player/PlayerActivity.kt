@@ -15,6 +15,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.appcompat.app.AlertDialog
 import androidx.media3.common.C
 import androidx.media3.common.MediaItem
 import androidx.media3.common.PlaybackException
@@ -41,13 +42,12 @@ import com.tellalia.tv.net.Net
 import com.tellalia.tv.store.Prefs
 import com.tellalia.tv.store.RecentStore
 
-import i.j
-import i.n_2
+import androidx.appcompat.app.AppCompatActivity
 
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-class PlayerActivity : n_2() {
+class PlayerActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityPlayerBinding
     private var player: ExoPlayer? = null
@@ -393,14 +393,12 @@ class PlayerActivity : n_2() {
         // This list is empty only when there is no supported audio track and no text group.
         if (labels.isEmpty()) { toast("Only one track available"); showControls(); return }
 
-        val builder = j(this)
-        val params = builder.a
-        params.d = params.a.getText(R.string.ctl_tracks)
-        params.n = labels.toTypedArray()
+        val builder = AlertDialog.Builder(this)
+        builder.setTitle(R.string.ctl_tracks)
         // Labels and actions are appended in step, so the clicked row index picks the matching
         // action.
-        params.p = DialogInterface.OnClickListener { _, which -> actions[which](); showControls() }
-        params.l = DialogInterface.OnDismissListener { showControls() }
+        builder.setItems(labels.toTypedArray(), DialogInterface.OnClickListener { _, which -> actions[which](); showControls() })
+        builder.setOnDismissListener(DialogInterface.OnDismissListener { showControls() })
         builder.create().show()
     }
 
@@ -504,11 +502,11 @@ class PlayerActivity : n_2() {
         hideControls()
         listAdapter?.setCurrent(index)
         binding.channelListPanel.visibility = View.VISIBLE
-        binding.channelListRecycler.f0(index)
+        binding.channelListRecycler.scrollToPosition(index)
         // Focus is requested after a post, once the list has had a layout pass. If no row view
         // comes back, the list itself takes focus.
         binding.channelListRecycler.post {
-            binding.channelListRecycler.H(index)
+            binding.channelListRecycler.findViewHolderForAdapterPosition(index)
                 ?.itemView?.requestFocus()
                 ?: binding.channelListRecycler.requestFocus()
         }
