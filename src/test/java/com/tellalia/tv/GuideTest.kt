@@ -1,39 +1,26 @@
 package com.tellalia.tv
 
-import android.content.Context
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.tellalia.tv.net.Net
 import com.tellalia.tv.player.PlayerActivity
-import com.tellalia.tv.store.Prefs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stub.StandIn
 import stub.StandInRunner
-
-/** Signs the subscriber in at the stand-in and stores the session as LoginActivity does. */
-private fun signIn(ctx: Context) = Prefs(ctx).apply {
-    val m = "9876543210"
-    Net.requestOtp(m)
-    val s = Net.verifyOtp(m, StandIn.server.otpFor(m))
-    token = s.token; subscriberId = s.subscriberId; subscriberName = s.subscriberName
-    casDeviceId = Net.registerDevice(s.token, "sno", "mac", "model")
-}
 
 @RunWith(StandInRunner::class)
 @Config(qualifiers = "w1280dp-h720dp-land-television")
 class GuideTest {
     @Before
     fun setUp() {
-        signIn(RuntimeEnvironment.getApplication())
+        signIn()
         ChannelCache.all = listOf(
             Channel(2, "Cinema One", 201, category = "movies"),
             Channel(1, "Northwind News 24", 101, category = "news"),
