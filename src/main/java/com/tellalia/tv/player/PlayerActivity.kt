@@ -278,6 +278,9 @@ class PlayerActivity : AppCompatActivity() {
         p.setMediaItem(builder.build())
         p.playWhenReady = true
         p.prepare()
+        // A tune while the player is already buffering brings no new BUFFERING state, so the
+        // watchdog that hideOffAir cleared is armed here.
+        scheduleStall()
         updatePlayPauseIcon()
 
         val token = bearerToken
