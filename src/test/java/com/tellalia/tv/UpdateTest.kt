@@ -5,8 +5,6 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import androidx.core.content.FileProvider
-import com.tellalia.tv.net.Net
-import com.tellalia.tv.store.Prefs
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -37,16 +35,7 @@ class UpdateTest {
         server.setLatestVersionCode(100); server.setTamperDownload(false); server.setFailing(false)
     }
 
-    /** Signs in and registers through the stand-in, as the login screen does. */
-    private fun signIn() {
-        val mobile = "9123456780"
-        Net.requestOtp(mobile)
-        val session = Net.verifyOtp(mobile, server.otpFor(mobile)!!)
-        val prefs = Prefs(app)
-        prefs.token = session.token
-        prefs.subscriberId = session.subscriberId
-        prefs.casDeviceId = Net.registerDevice(session.token, "sno-update", "mac-update", "model")
-    }
+    private fun signIn() = signIn("9123456780")
 
     private fun home() = Robolectric.buildActivity(ChannelListActivity::class.java).setup().get()
 

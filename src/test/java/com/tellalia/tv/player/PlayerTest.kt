@@ -19,7 +19,6 @@ import com.tellalia.tv.EpgEntry
 import com.tellalia.tv.R
 import com.tellalia.tv.TellaliaConfig
 import com.tellalia.tv.advance
-import com.tellalia.tv.net.Net
 import com.tellalia.tv.store.Prefs
 import com.tellalia.tv.store.RecentStore
 import com.tellalia.tv.waitUntil
@@ -63,12 +62,7 @@ class PlayerTest {
     private fun signIn(mobile: String? = "9876543210"): String {
         val prefs = Prefs(app)
         if (mobile == null) { prefs.subscriberId = "SUB1001"; prefs.casDeviceId = "cas-test"; return "SUB1001" }
-        Net.requestOtp(mobile)
-        val session = Net.verifyOtp(mobile, StandIn.server.otpFor(mobile)!!)
-        prefs.token = session.token
-        prefs.subscriberId = session.subscriberId
-        prefs.casDeviceId = Net.registerDevice(session.token, "sno-player", "mac-player", "model")
-        return session.subscriberId!!
+        return com.tellalia.tv.signIn(mobile).subscriberId!!
     }
 
     /** Opens the player with the extras the channel home passes. */
