@@ -7,11 +7,11 @@ import android.provider.Settings
 import android.view.View
 import android.widget.EditText
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.tellalia.tv.databinding.ActivityLoginBinding
 import com.tellalia.tv.net.Net
 import com.tellalia.tv.store.Prefs
-import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -16,6 +16,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.media3.common.C
 import androidx.media3.common.MediaItem
 import androidx.media3.common.PlaybackException
@@ -41,8 +42,6 @@ import com.tellalia.tv.net.LogoLoader
 import com.tellalia.tv.net.Net
 import com.tellalia.tv.store.Prefs
 import com.tellalia.tv.store.RecentStore
-
-import androidx.appcompat.app.AppCompatActivity
 
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
