@@ -180,8 +180,9 @@ object Net {
     fun getMessages(token: String): List<OperatorMessage> =
         try {
             val arr = call(portal(PATH_MESSAGES, token).get().build()).optJSONArray("messages")
-            (0 until (arr?.length() ?: 0)).mapNotNull { i ->
-                arr!!.optJSONObject(i)?.let {
+                ?: return emptyList()
+            (0 until arr.length()).mapNotNull { i ->
+                arr.optJSONObject(i)?.let {
                     OperatorMessage(it.optString("id"), it.optString("text"), it.optInt("duration_sec", 10))
                 }
             }.filter { it.text.isNotBlank() }
