@@ -46,11 +46,19 @@ object KioskHelper {
         }
     }
 
-    /** Exits Lock Task Mode. */
+    /** Exits Lock Task Mode and turns the keyguard and status bar that [enter] disabled back on. */
     fun exit(activity: Activity) {
         try {
             activity.stopLockTask()
         } catch (e: Throwable) {}
+        val dpm = activity.getSystemService(android.content.Context.DEVICE_POLICY_SERVICE)
+            as? DevicePolicyManager ?: return
+        // Only a device owner may make these calls; for others they throw and are skipped.
+        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+            val admin = TellaliaDeviceAdminReceiver.componentName(activity)
+            runCatching { dpm.setKeyguardDisabled(admin, false) }
+            runCatching { dpm.setStatusBarDisabled(admin, false) }
+        }
     }
 
     /** Returns true if the app is currently the device owner. */

@@ -33,9 +33,17 @@ class WatermarkTest {
         assertTrue(stamps.all { it.text.startsWith("sub:SUB1001 · cas:cas-0123…") })
 
         waitUntil { FingerprintStyle.fontColor == Color.WHITE } // the portal's style, fetched at app start
+        FingerprintStyle.position = "bottom-right"
         advance(5_000)
         val flash = stamps.single { it.visibility == View.VISIBLE && it.currentTextColor == Color.WHITE }
-        advance(6_000)
+        // The first flash sits in the corner, above the 96 dp bottom margin, wholly on screen.
+        advance(100)
+        val root = flash.parent as View
+        assertTrue(flash.width > 0)
+        assertEquals(root.width, flash.x.toInt() + flash.width)
+        assertEquals(root.height - (96 * root.resources.displayMetrics.density).toInt(), flash.y.toInt() + flash.height)
+        FingerprintStyle.position = "random"
+        advance(5_900)
         assertEquals(View.GONE, flash.visibility)
 
         screen.pause()

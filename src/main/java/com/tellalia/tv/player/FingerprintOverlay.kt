@@ -55,8 +55,8 @@ class FingerprintOverlay(
         )
         root.addView(tv, lp)
         this.tv = tv
-        // The first flash is delayed so the view has been laid out once and has a non-zero width
-        // and height to place it with.
+        // The first flash is delayed so the root has been laid out once and has a non-zero width
+        // and height to place the label in.
         handler.postDelayed(showRunnable, 5_000)
     }
 
@@ -93,10 +93,11 @@ class FingerprintOverlay(
         // Chọn vị trí theo preset, đảm bảo nằm trong root bounds
         val rootW = root.width
         val rootH = root.height
-        // The width and height come from the last layout pass, measured before the new timestamp
-        // text.
-        val tvW = v.width
-        val tvH = v.height
+        // The label is measured here with its new timestamp text: while GONE it has no layout, so
+        // its width and height would read as zero.
+        v.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+        val tvW = v.measuredWidth
+        val tvH = v.measuredHeight
         // chừa lề dưới 96dp
         val bottomInset = (96 * root.resources.displayMetrics.density).toInt()
         // Clamped to 0 when the label is larger than the root. Example: root 1920 wide and label

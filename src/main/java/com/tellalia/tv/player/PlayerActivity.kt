@@ -61,6 +61,9 @@ class PlayerActivity : AppCompatActivity() {
     private var sessionId: String? = null
     private var bearerToken: String? = null
     private var sessionEnded = false
+    private var endReason = ""
+    // Counts tunes, so a playbackStart reply can tell whether its tune is still the current one.
+    private var sessionGen = 0
     private var heartbeatIntervalMs = 30_000L
 
     private val sessionHandler = Handler(Looper.getMainLooper())
@@ -246,6 +249,7 @@ class PlayerActivity : AppCompatActivity() {
         // This stays null until playbackStart answers. Until then no heartbeat is sent and no end
         // call is made for the new channel.
         sessionId = null
+        val gen = ++sessionGen
         val p = player ?: return
 
         val builder = MediaItem.Builder().setUri(TellaliaConfig.manifestUrl(id))
@@ -286,12 +290,18 @@ class PlayerActivity : AppCompatActivity() {
         if (!token.isNullOrEmpty() && casId.isNotEmpty()) {
             ioExecutor.execute {
                 val start = Net.playbackStart(token, casId, id)
-                if (start != null) {
+                if (start != null) runOnUiThread {
+                    // A reply that arrives after a later tune or after the session was ended opens
+                    // a session nobody watches, so it is ended at once for the same reason.
+                    if (gen != sessionGen || sessionEnded) {
+                        Thread { Net.playbackEnd(token, start.sessionId, endReason) }.start()
+                        return@runOnUiThread
+                    }
                     sessionId = start.sessionId
                     // The server interval is in seconds; 30 becomes 30_000 ms. The 1000L literal
                     // keeps the multiplication in Long.
                     heartbeatIntervalMs = start.heartbeatIntervalSec * 1000L
-                    runOnUiThread { scheduleHeartbeat() }
+                    scheduleHeartbeat()
                 }
             }
         }
@@ -304,6 +314,7 @@ class PlayerActivity : AppCompatActivity() {
         val sid = sessionId
         val token = bearerToken
         sessionEnded = true
+        endReason = reason
         sessionHandler.removeCallbacksAndMessages(null)
         if (sid != null && !token.isNullOrEmpty()) {
             ioExecutor.execute { Net.playbackEnd(token, sid, reason) }
@@ -529,7 +540,8 @@ class PlayerActivity : AppCompatActivity() {
     private fun togglePlayPause() {
         val p = player ?: return
         // Resuming seeks to the default position instead of continuing from the paused point.
-        if (p.isPlaying) p.pause() else { p.seekToDefaultPosition(); p.play() }
+        // playWhenReady, as for the icon, so a tune that is still buffering can be paused too.
+        if (p.playWhenReady) p.pause() else { p.seekToDefaultPosition(); p.play() }
         updatePlayPauseIcon()
     }
 
@@ -652,8 +664,17 @@ class PlayerActivity : AppCompatActivity() {
 
     override fun onStop() {
         super.onStop()
+        // A zap still in its debounce would start playback in the background; onRestart tunes
+        // the current channel instead.
+        tuneHandler.removeCallbacks(tuneRunnable)
         player?.pause()
         endSession("user_stop")
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        // onStop paused playback and ended the session; coming back tunes in again with a new one.
+        commitChannel()
     }
 
     override fun onDestroy() {
@@ -667,6 +688,7 @@ class PlayerActivity : AppCompatActivity() {
         stallHandler.removeCallbacksAndMessages(null)
         channelListHandler.removeCallbacksAndMessages(null)
         zapHandler.removeCallbacksAndMessages(null)
+        tuneHandler.removeCallbacksAndMessages(null)
         endSession("destroyed")
         // The end call is queued before shutdown. A task submitted after shutdown would be
         // rejected, but queued tasks still run.

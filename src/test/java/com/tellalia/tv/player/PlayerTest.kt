@@ -147,6 +147,34 @@ class PlayerTest {
     }
 
     @Test
+    fun lateSessionRepliesAreEndedAndReturningTunesAgain() {
+        signIn()
+        val (starts, ends) = count(start) to count(end)
+        StandIn.server.setPlaybackStartDelay(1_000)
+        try {
+            // A zap before the first session's reply: that session is ended once it arrives, the next one lives.
+            val a = open(lineUp, 1)
+            a.click(R.id.btnNext)
+            advance(300)
+            waitUntil { count(start) == starts + 2 && count(end) == ends + 1 }
+            awaitHeartbeat()
+            ctl!!.pause().stop()
+            waitUntil { count(end) == ends + 2 }
+
+            // Coming back tunes in again; leaving before that session's reply ends it too.
+            ctl!!.restart().resume()
+            assertTrue(a.player.playWhenReady)
+            ctl!!.pause().stop()
+            waitUntil { count(start) == starts + 3 && count(end) == ends + 3 }
+        } finally {
+            StandIn.server.setPlaybackStartDelay(0)
+        }
+        ctl!!.restart().resume()
+        awaitHeartbeat()
+        assertEquals(starts + 4, count(start))
+    }
+
+    @Test
     fun zapsWithButtonsKeysAndDigits() {
         signIn(null)
         val a = open(lineUp, 0)
