@@ -8,10 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.tellalia.tv.AppResources;
-
-import views.ViewFinder;
 
 /**
  * Holds the views of activity_category_grid. Only bind creates it, so every public field is
@@ -79,35 +78,35 @@ public final class ActivityCategoryGridBinding {
 
 
         int id = AppResources.id.backButton;
-        ImageButton backButton = (ImageButton) ViewFinder.findRequiredChildView(id, rootView);
+        ImageButton backButton = ViewBindings.findChildViewById(rootView, id);
         if (backButton == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.categoryDropdown;
-        TextView categoryDropdown = (TextView) ViewFinder.findRequiredChildView(id, rootView);
+        TextView categoryDropdown = ViewBindings.findChildViewById(rootView, id);
         if (categoryDropdown == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.emptyState;
-        TextView emptyState = (TextView) ViewFinder.findRequiredChildView(id, rootView);
+        TextView emptyState = ViewBindings.findChildViewById(rootView, id);
         if (emptyState == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.gridCount;
-        TextView gridCount = (TextView) ViewFinder.findRequiredChildView(id, rootView);
+        TextView gridCount = ViewBindings.findChildViewById(rootView, id);
         if (gridCount == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.gridRecycler;
-        RecyclerView gridRecycler = (RecyclerView) ViewFinder.findRequiredChildView(id, rootView);
+        RecyclerView gridRecycler = ViewBindings.findChildViewById(rootView, id);
         if (gridRecycler == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }

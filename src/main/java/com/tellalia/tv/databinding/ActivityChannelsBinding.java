@@ -12,10 +12,9 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.tellalia.tv.AppResources;
-
-import views.ViewFinder;
 
 /**
  * Holds the views of activity_channels. Only bind constructs it, so every public field is non-null
@@ -181,28 +180,28 @@ public final class ActivityChannelsBinding {
 
 
         int id = AppResources.id.appLogo;
-        ImageView appLogo = (ImageView) ViewFinder.findRequiredChildView(id, rootView);
+        ImageView appLogo = ViewBindings.findChildViewById(rootView, id);
         if (appLogo == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.appTitle;
-        TextView appTitle = (TextView) ViewFinder.findRequiredChildView(id, rootView);
+        TextView appTitle = ViewBindings.findChildViewById(rootView, id);
         if (appTitle == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.btnVoiceSearch;
-        ImageButton btnVoiceSearch = (ImageButton) ViewFinder.findRequiredChildView(id, rootView);
+        ImageButton btnVoiceSearch = ViewBindings.findChildViewById(rootView, id);
         if (btnVoiceSearch == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.channelCount;
-        TextView channelCount = (TextView) ViewFinder.findRequiredChildView(id, rootView);
+        TextView channelCount = ViewBindings.findChildViewById(rootView, id);
         if (channelCount == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
@@ -214,168 +213,168 @@ public final class ActivityChannelsBinding {
         // The drawer cast just above has already run, so a root that is not a DrawerLayout fails
         // before any of the remaining lookups.
         id = AppResources.id.emptyState;
-        TextView emptyState = (TextView) ViewFinder.findRequiredChildView(id, rootView);
+        TextView emptyState = ViewBindings.findChildViewById(rootView, id);
         if (emptyState == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.festivalBannerCard;
-        LinearLayout festivalBannerCard = (LinearLayout) ViewFinder.findRequiredChildView(id, rootView);
+        LinearLayout festivalBannerCard = ViewBindings.findChildViewById(rootView, id);
         if (festivalBannerCard == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.festivalBannerImage;
-        ImageView festivalBannerImage = (ImageView) ViewFinder.findRequiredChildView(id, rootView);
+        ImageView festivalBannerImage = ViewBindings.findChildViewById(rootView, id);
         if (festivalBannerImage == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.festivalBannerText;
-        TextView festivalBannerText = (TextView) ViewFinder.findRequiredChildView(id, rootView);
+        TextView festivalBannerText = ViewBindings.findChildViewById(rootView, id);
         if (festivalBannerText == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.festivalBannerTextWrap;
-        LinearLayout festivalBannerTextWrap = (LinearLayout) ViewFinder.findRequiredChildView(id, rootView);
+        LinearLayout festivalBannerTextWrap = ViewBindings.findChildViewById(rootView, id);
         if (festivalBannerTextWrap == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.festivalBannerTitle;
-        TextView festivalBannerTitle = (TextView) ViewFinder.findRequiredChildView(id, rootView);
+        TextView festivalBannerTitle = ViewBindings.findChildViewById(rootView, id);
         if (festivalBannerTitle == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.header;
-        TextView header = (TextView) ViewFinder.findRequiredChildView(id, rootView);
+        TextView header = ViewBindings.findChildViewById(rootView, id);
         if (header == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.list;
-        RecyclerView list = (RecyclerView) ViewFinder.findRequiredChildView(id, rootView);
+        RecyclerView list = ViewBindings.findChildViewById(rootView, id);
         if (list == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.menuButton;
-        ImageButton menuButton = (ImageButton) ViewFinder.findRequiredChildView(id, rootView);
+        ImageButton menuButton = ViewBindings.findChildViewById(rootView, id);
         if (menuButton == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.navExpiry;
-        TextView navExpiry = (TextView) ViewFinder.findRequiredChildView(id, rootView);
+        TextView navExpiry = ViewBindings.findChildViewById(rootView, id);
         if (navExpiry == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.navFavorites;
-        LinearLayout navFavorites = (LinearLayout) ViewFinder.findRequiredChildView(id, rootView);
+        LinearLayout navFavorites = ViewBindings.findChildViewById(rootView, id);
         if (navFavorites == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.navGuide;
-        LinearLayout navGuide = (LinearLayout) ViewFinder.findRequiredChildView(id, rootView);
+        LinearLayout navGuide = ViewBindings.findChildViewById(rootView, id);
         if (navGuide == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.navHome;
-        LinearLayout navHome = (LinearLayout) ViewFinder.findRequiredChildView(id, rootView);
+        LinearLayout navHome = ViewBindings.findChildViewById(rootView, id);
         if (navHome == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.navLogo;
-        ImageView navLogo = (ImageView) ViewFinder.findRequiredChildView(id, rootView);
+        ImageView navLogo = ViewBindings.findChildViewById(rootView, id);
         if (navLogo == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.navLogout;
-        LinearLayout navLogout = (LinearLayout) ViewFinder.findRequiredChildView(id, rootView);
+        LinearLayout navLogout = ViewBindings.findChildViewById(rootView, id);
         if (navLogout == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.navName;
-        TextView navName = (TextView) ViewFinder.findRequiredChildView(id, rootView);
+        TextView navName = ViewBindings.findChildViewById(rootView, id);
         if (navName == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.navParental;
-        LinearLayout navParental = (LinearLayout) ViewFinder.findRequiredChildView(id, rootView);
+        LinearLayout navParental = ViewBindings.findChildViewById(rootView, id);
         if (navParental == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.navRefresh;
-        LinearLayout navRefresh = (LinearLayout) ViewFinder.findRequiredChildView(id, rootView);
+        LinearLayout navRefresh = ViewBindings.findChildViewById(rootView, id);
         if (navRefresh == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.navSettings;
-        LinearLayout navSettings = (LinearLayout) ViewFinder.findRequiredChildView(id, rootView);
+        LinearLayout navSettings = ViewBindings.findChildViewById(rootView, id);
         if (navSettings == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.navSupport;
-        LinearLayout navSupport = (LinearLayout) ViewFinder.findRequiredChildView(id, rootView);
+        LinearLayout navSupport = ViewBindings.findChildViewById(rootView, id);
         if (navSupport == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.navSupportText;
-        TextView navSupportText = (TextView) ViewFinder.findRequiredChildView(id, rootView);
+        TextView navSupportText = ViewBindings.findChildViewById(rootView, id);
         if (navSupportText == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.searchInput;
-        EditText searchInput = (EditText) ViewFinder.findRequiredChildView(id, rootView);
+        EditText searchInput = ViewBindings.findChildViewById(rootView, id);
         if (searchInput == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.tabAll;
-        Button tabAll = (Button) ViewFinder.findRequiredChildView(id, rootView);
+        Button tabAll = ViewBindings.findChildViewById(rootView, id);
         if (tabAll == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.tabFavorites;
-        Button tabFavorites = (Button) ViewFinder.findRequiredChildView(id, rootView);
+        Button tabFavorites = ViewBindings.findChildViewById(rootView, id);
         if (tabFavorites == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }

@@ -8,10 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.tellalia.tv.AppResources;
-
-import views.ViewFinder;
 
 /**
  * Holds the views of activity_guide. bind is the only construction path, so all fields are
@@ -72,21 +71,21 @@ public final class ActivityGuideBinding {
 
 
         int id = AppResources.id.guideBack;
-        ImageView guideBack = (ImageView) ViewFinder.findRequiredChildView(id, rootView);
+        ImageView guideBack = ViewBindings.findChildViewById(rootView, id);
         if (guideBack == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.guideEmpty;
-        TextView guideEmpty = (TextView) ViewFinder.findRequiredChildView(id, rootView);
+        TextView guideEmpty = ViewBindings.findChildViewById(rootView, id);
         if (guideEmpty == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.guideList;
-        RecyclerView guideList = (RecyclerView) ViewFinder.findRequiredChildView(id, rootView);
+        RecyclerView guideList = ViewBindings.findChildViewById(rootView, id);
         if (guideList == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.tellalia.tv.AppResources;
+import androidx.viewbinding.ViewBindings;
 
-import views.ViewFinder;
+import com.tellalia.tv.AppResources;
 
 /**
  * Holds the views of activity_login. Unlike the other bindings, the root stays a plain View, so
@@ -115,112 +115,112 @@ public final class ActivityLoginBinding {
 
 
         int id = AppResources.id.k0;
-        Button k0 = (Button) ViewFinder.findRequiredChildView(id, rootView);
+        Button k0 = ViewBindings.findChildViewById(rootView, id);
         if (k0 == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.k1;
-        Button k1 = (Button) ViewFinder.findRequiredChildView(id, rootView);
+        Button k1 = ViewBindings.findChildViewById(rootView, id);
         if (k1 == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.k2;
-        Button k2 = (Button) ViewFinder.findRequiredChildView(id, rootView);
+        Button k2 = ViewBindings.findChildViewById(rootView, id);
         if (k2 == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.k3;
-        Button k3 = (Button) ViewFinder.findRequiredChildView(id, rootView);
+        Button k3 = ViewBindings.findChildViewById(rootView, id);
         if (k3 == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.k4;
-        Button k4 = (Button) ViewFinder.findRequiredChildView(id, rootView);
+        Button k4 = ViewBindings.findChildViewById(rootView, id);
         if (k4 == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.k5;
-        Button k5 = (Button) ViewFinder.findRequiredChildView(id, rootView);
+        Button k5 = ViewBindings.findChildViewById(rootView, id);
         if (k5 == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.k6;
-        Button k6 = (Button) ViewFinder.findRequiredChildView(id, rootView);
+        Button k6 = ViewBindings.findChildViewById(rootView, id);
         if (k6 == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.k7;
-        Button k7 = (Button) ViewFinder.findRequiredChildView(id, rootView);
+        Button k7 = ViewBindings.findChildViewById(rootView, id);
         if (k7 == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.k8;
-        Button k8 = (Button) ViewFinder.findRequiredChildView(id, rootView);
+        Button k8 = ViewBindings.findChildViewById(rootView, id);
         if (k8 == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.k9;
-        Button k9 = (Button) ViewFinder.findRequiredChildView(id, rootView);
+        Button k9 = ViewBindings.findChildViewById(rootView, id);
         if (k9 == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.kBack;
-        Button kBack = (Button) ViewFinder.findRequiredChildView(id, rootView);
+        Button kBack = ViewBindings.findChildViewById(rootView, id);
         if (kBack == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.kClear;
-        Button kClear = (Button) ViewFinder.findRequiredChildView(id, rootView);
+        Button kClear = ViewBindings.findChildViewById(rootView, id);
         if (kClear == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.mobile;
-        EditText mobile = (EditText) ViewFinder.findRequiredChildView(id, rootView);
+        EditText mobile = ViewBindings.findChildViewById(rootView, id);
         if (mobile == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.otp;
-        EditText otp = (EditText) ViewFinder.findRequiredChildView(id, rootView);
+        EditText otp = ViewBindings.findChildViewById(rootView, id);
         if (otp == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.sendOtp;
-        Button sendOtp = (Button) ViewFinder.findRequiredChildView(id, rootView);
+        Button sendOtp = ViewBindings.findChildViewById(rootView, id);
         if (sendOtp == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.verify;
-        Button verify = (Button) ViewFinder.findRequiredChildView(id, rootView);
+        Button verify = ViewBindings.findChildViewById(rootView, id);
         if (verify == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }

@@ -8,9 +8,9 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.tellalia.tv.AppResources;
+import androidx.viewbinding.ViewBindings;
 
-import views.ViewFinder;
+import com.tellalia.tv.AppResources;
 
 /**
  * Holds the views of activity_parental. The root must be a ScrollView, or bind fails at its final
@@ -68,21 +68,21 @@ public final class ActivityParentalBinding {
         // The same backButton id constant is used by ActivityCategoryGridBinding. Here it is
         // looked up from this rootView.
         int id = AppResources.id.backButton;
-        ImageButton backButton = (ImageButton) ViewFinder.findRequiredChildView(id, rootView);
+        ImageButton backButton = ViewBindings.findChildViewById(rootView, id);
         if (backButton == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.categoryContainer;
-        LinearLayout categoryContainer = (LinearLayout) ViewFinder.findRequiredChildView(id, rootView);
+        LinearLayout categoryContainer = ViewBindings.findChildViewById(rootView, id);
         if (categoryContainer == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }
 
 
         id = AppResources.id.changePinButton;
-        Button changePinButton = (Button) ViewFinder.findRequiredChildView(id, rootView);
+        Button changePinButton = ViewBindings.findChildViewById(rootView, id);
         if (changePinButton == null) {
             return throwMissingViewException(rootView.getResources().getResourceName(id));
         }

@@ -12,10 +12,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.tellalia.tv.AppResources;
-
-import views.ViewFinder;
 
 /**
  * Typed references to the activity_player views, found once so callers skip repeated id lookups.
@@ -161,121 +160,121 @@ public final class ActivityPlayerBinding {
       id = AppResources.id.btnAspect;
       // Each cast assumes the view with this id has the declared type. A view of another type
       // throws ClassCastException instead of the missing-view error.
-      ImageButton btnAspect = (ImageButton) ViewFinder.findChildViewById(id, rootView);
+      ImageButton btnAspect = ViewBindings.findChildViewById(rootView, id);
       if (btnAspect == null) {
         break missingId;
       }
 
       id = AppResources.id.btnChannelList;
-      ImageButton btnChannelList = (ImageButton) ViewFinder.findChildViewById(id, rootView);
+      ImageButton btnChannelList = ViewBindings.findChildViewById(rootView, id);
       if (btnChannelList == null) {
         break missingId;
       }
 
       id = AppResources.id.btnMute;
-      ImageButton btnMute = (ImageButton) ViewFinder.findChildViewById(id, rootView);
+      ImageButton btnMute = ViewBindings.findChildViewById(rootView, id);
       if (btnMute == null) {
         break missingId;
       }
 
       id = AppResources.id.btnNext;
-      ImageButton btnNext = (ImageButton) ViewFinder.findChildViewById(id, rootView);
+      ImageButton btnNext = ViewBindings.findChildViewById(rootView, id);
       if (btnNext == null) {
         break missingId;
       }
 
       id = AppResources.id.btnPlayPause;
-      ImageButton btnPlayPause = (ImageButton) ViewFinder.findChildViewById(id, rootView);
+      ImageButton btnPlayPause = ViewBindings.findChildViewById(rootView, id);
       if (btnPlayPause == null) {
         break missingId;
       }
 
       id = AppResources.id.btnPrev;
-      ImageButton btnPrev = (ImageButton) ViewFinder.findChildViewById(id, rootView);
+      ImageButton btnPrev = ViewBindings.findChildViewById(rootView, id);
       if (btnPrev == null) {
         break missingId;
       }
 
       id = AppResources.id.btnTracks;
-      ImageButton btnTracks = (ImageButton) ViewFinder.findChildViewById(id, rootView);
+      ImageButton btnTracks = ViewBindings.findChildViewById(rootView, id);
       if (btnTracks == null) {
         break missingId;
       }
 
       id = AppResources.id.channelListPanel;
-      LinearLayout channelListPanel = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout channelListPanel = ViewBindings.findChildViewById(rootView, id);
       if (channelListPanel == null) {
         break missingId;
       }
 
       id = AppResources.id.channelListRecycler;
-      RecyclerView channelListRecycler = (RecyclerView) ViewFinder.findChildViewById(id, rootView);
+      RecyclerView channelListRecycler = ViewBindings.findChildViewById(rootView, id);
       if (channelListRecycler == null) {
         break missingId;
       }
 
       id = AppResources.id.controlPanel;
-      FrameLayout controlPanel = (FrameLayout) ViewFinder.findChildViewById(id, rootView);
+      FrameLayout controlPanel = ViewBindings.findChildViewById(rootView, id);
       if (controlPanel == null) {
         break missingId;
       }
 
       id = AppResources.id.epgNext;
-      TextView epgNext = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView epgNext = ViewBindings.findChildViewById(rootView, id);
       if (epgNext == null) {
         break missingId;
       }
 
       id = AppResources.id.epgNow;
-      TextView epgNow = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView epgNow = ViewBindings.findChildViewById(rootView, id);
       if (epgNow == null) {
         break missingId;
       }
 
       id = AppResources.id.lcn;
-      TextView lcn = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView lcn = ViewBindings.findChildViewById(rootView, id);
       if (lcn == null) {
         break missingId;
       }
 
       id = AppResources.id.liveBadge;
-      TextView liveBadge = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView liveBadge = ViewBindings.findChildViewById(rootView, id);
       if (liveBadge == null) {
         break missingId;
       }
 
       id = AppResources.id.offAirOverlay;
-      LinearLayout offAirOverlay = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout offAirOverlay = ViewBindings.findChildViewById(rootView, id);
       if (offAirOverlay == null) {
         break missingId;
       }
 
       id = AppResources.id.offAirTitle;
-      TextView offAirTitle = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView offAirTitle = ViewBindings.findChildViewById(rootView, id);
       if (offAirTitle == null) {
         break missingId;
       }
 
       id = AppResources.id.playerView;
-      PlayerView playerView = (PlayerView) ViewFinder.findChildViewById(id, rootView);
+      PlayerView playerView = ViewBindings.findChildViewById(rootView, id);
       if (playerView == null) {
         break missingId;
       }
 
       id = AppResources.id.tapCatcher;
-      View tapCatcher = ViewFinder.findChildViewById(id, rootView);
+      View tapCatcher = ViewBindings.findChildViewById(rootView, id);
       if (tapCatcher == null) {
         break missingId;
       }
 
       id = AppResources.id.title;
-      TextView title = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = AppResources.id.zapOverlay;
-      TextView zapOverlay = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView zapOverlay = ViewBindings.findChildViewById(rootView, id);
       if (zapOverlay == null) {
         break missingId;
       }

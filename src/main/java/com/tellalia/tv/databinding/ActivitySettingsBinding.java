@@ -11,10 +11,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.viewbinding.ViewBindings;
 
 import com.tellalia.tv.AppResources;
-
-import views.ViewFinder;
 
 /**
  * Typed references to the activity_settings views. bind sets all ten view fields and never builds
@@ -102,7 +101,7 @@ public final class ActivitySettingsBinding {
     missingId: {
       // Updated before every lookup, so the error below names the first view not found.
       id = AppResources.id.appVersion;
-      TextView appVersion = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView appVersion = ViewBindings.findChildViewById(rootView, id);
       if (appVersion == null) {
         break missingId;
       }
@@ -110,55 +109,55 @@ public final class ActivitySettingsBinding {
       id = AppResources.id.autoResumeSwitch;
       // A platform Switch with this id would throw ClassCastException, since it is not a
       // SwitchCompat.
-      SwitchCompat autoResumeSwitch = (SwitchCompat) ViewFinder.findChildViewById(id, rootView);
+      SwitchCompat autoResumeSwitch = ViewBindings.findChildViewById(rootView, id);
       if (autoResumeSwitch == null) {
         break missingId;
       }
 
       id = AppResources.id.backButton;
-      ImageButton backButton = (ImageButton) ViewFinder.findChildViewById(id, rootView);
+      ImageButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = AppResources.id.casDeviceId;
-      TextView casDeviceId = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView casDeviceId = ViewBindings.findChildViewById(rootView, id);
       if (casDeviceId == null) {
         break missingId;
       }
 
       id = AppResources.id.checkUpdateButton;
-      Button checkUpdateButton = (Button) ViewFinder.findChildViewById(id, rootView);
+      Button checkUpdateButton = ViewBindings.findChildViewById(rootView, id);
       if (checkUpdateButton == null) {
         break missingId;
       }
 
       id = AppResources.id.drmMode;
-      TextView drmMode = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView drmMode = ViewBindings.findChildViewById(rootView, id);
       if (drmMode == null) {
         break missingId;
       }
 
       id = AppResources.id.operatorName;
-      TextView operatorName = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView operatorName = ViewBindings.findChildViewById(rootView, id);
       if (operatorName == null) {
         break missingId;
       }
 
       id = AppResources.id.operatorTagline;
-      TextView operatorTagline = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView operatorTagline = ViewBindings.findChildViewById(rootView, id);
       if (operatorTagline == null) {
         break missingId;
       }
 
       id = AppResources.id.subscriberId;
-      TextView subscriberId = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView subscriberId = ViewBindings.findChildViewById(rootView, id);
       if (subscriberId == null) {
         break missingId;
       }
 
       id = AppResources.id.subscriberName;
-      TextView subscriberName = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView subscriberName = ViewBindings.findChildViewById(rootView, id);
       if (subscriberName == null) {
         break missingId;
       }

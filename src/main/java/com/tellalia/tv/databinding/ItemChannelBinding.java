@@ -10,10 +10,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.tellalia.tv.AppResources;
-
-import views.ViewFinder;
 
 /**
  * Typed references for one item_channel layout: six views under a LinearLayout root. None is null,
@@ -86,25 +85,25 @@ public final class ItemChannelBinding {
     missingId: {
       // id is kept current so a break leaves it naming the missing view.
       id = AppResources.id.channelLcn;
-      TextView channelLcn = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView channelLcn = ViewBindings.findChildViewById(rootView, id);
       if (channelLcn == null) {
         break missingId;
       }
 
       id = AppResources.id.channelLogo;
-      ImageView channelLogo = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView channelLogo = ViewBindings.findChildViewById(rootView, id);
       if (channelLogo == null) {
         break missingId;
       }
 
       id = AppResources.id.channelSub;
-      TextView channelSub = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView channelSub = ViewBindings.findChildViewById(rootView, id);
       if (channelSub == null) {
         break missingId;
       }
 
       id = AppResources.id.channelTitle;
-      TextView channelTitle = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView channelTitle = ViewBindings.findChildViewById(rootView, id);
       if (channelTitle == null) {
         break missingId;
       }
@@ -112,13 +111,13 @@ public final class ItemChannelBinding {
       id = AppResources.id.favoriteButton;
       // The view must be an ImageButton; any other class throws ClassCastException rather than the
       // missing-view error.
-      ImageButton favoriteButton = (ImageButton) ViewFinder.findChildViewById(id, rootView);
+      ImageButton favoriteButton = ViewBindings.findChildViewById(rootView, id);
       if (favoriteButton == null) {
         break missingId;
       }
 
       id = AppResources.id.liveBadge;
-      TextView liveBadge = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView liveBadge = ViewBindings.findChildViewById(rootView, id);
       if (liveBadge == null) {
         break missingId;
       }

@@ -9,10 +9,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.tellalia.tv.AppResources;
-
-import views.ViewFinder;
 
 /**
  * Typed references for item_channel_card. Here favStar is a plain ImageView, where the
@@ -82,38 +81,38 @@ public final class ItemChannelCardBinding {
     missingId: {
       // Reassigned ahead of each lookup so the thrown message names the view that was absent.
       id = AppResources.id.channelLcn;
-      TextView channelLcn = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView channelLcn = ViewBindings.findChildViewById(rootView, id);
       if (channelLcn == null) {
         break missingId;
       }
 
       id = AppResources.id.channelLogo;
-      ImageView channelLogo = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView channelLogo = ViewBindings.findChildViewById(rootView, id);
       if (channelLogo == null) {
         break missingId;
       }
 
       id = AppResources.id.channelNow;
-      TextView channelNow = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView channelNow = ViewBindings.findChildViewById(rootView, id);
       if (channelNow == null) {
         break missingId;
       }
 
       id = AppResources.id.channelTitle;
-      TextView channelTitle = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView channelTitle = ViewBindings.findChildViewById(rootView, id);
       if (channelTitle == null) {
         break missingId;
       }
 
       id = AppResources.id.favStar;
       // Any ImageView subclass with this id is accepted, including ImageButton.
-      ImageView favStar = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView favStar = ViewBindings.findChildViewById(rootView, id);
       if (favStar == null) {
         break missingId;
       }
 
       id = AppResources.id.liveBadge;
-      TextView liveBadge = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView liveBadge = ViewBindings.findChildViewById(rootView, id);
       if (liveBadge == null) {
         break missingId;
       }

@@ -9,10 +9,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.tellalia.tv.AppResources;
-
-import views.ViewFinder;
 
 /**
  * Typed references for item_genre_section: a title, a "more" text and a nested RecyclerView under
@@ -68,20 +67,20 @@ public final class ItemGenreSectionBinding {
     missingId: {
       // id follows each lookup so a break reports the missing one.
       id = AppResources.id.sectionMore;
-      TextView sectionMore = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView sectionMore = ViewBindings.findChildViewById(rootView, id);
       if (sectionMore == null) {
         break missingId;
       }
 
       id = AppResources.id.sectionRecycler;
       // The view must be a RecyclerView or a subclass, otherwise ClassCastException.
-      RecyclerView sectionRecycler = (RecyclerView) ViewFinder.findChildViewById(id, rootView);
+      RecyclerView sectionRecycler = ViewBindings.findChildViewById(rootView, id);
       if (sectionRecycler == null) {
         break missingId;
       }
 
       id = AppResources.id.sectionTitle;
-      TextView sectionTitle = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView sectionTitle = ViewBindings.findChildViewById(rootView, id);
       if (sectionTitle == null) {
         break missingId;
       }

@@ -9,10 +9,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.tellalia.tv.AppResources;
-
-import views.ViewFinder;
 
 /**
  * Typed references for one item_guide_row: number, logo, name and now/next texts under a
@@ -78,32 +77,32 @@ public final class ItemGuideRowBinding {
     missingId: {
       // Tracks the id being looked up; on a break it names the absent view.
       id = AppResources.id.guideLcn;
-      TextView guideLcn = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView guideLcn = ViewBindings.findChildViewById(rootView, id);
       if (guideLcn == null) {
         break missingId;
       }
 
       id = AppResources.id.guideLogo;
       // The cast requires an ImageView here; a view of another class throws ClassCastException.
-      ImageView guideLogo = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView guideLogo = ViewBindings.findChildViewById(rootView, id);
       if (guideLogo == null) {
         break missingId;
       }
 
       id = AppResources.id.guideName;
-      TextView guideName = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView guideName = ViewBindings.findChildViewById(rootView, id);
       if (guideName == null) {
         break missingId;
       }
 
       id = AppResources.id.guideNext;
-      TextView guideNext = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView guideNext = ViewBindings.findChildViewById(rootView, id);
       if (guideNext == null) {
         break missingId;
       }
 
       id = AppResources.id.guideNow;
-      TextView guideNow = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView guideNow = ViewBindings.findChildViewById(rootView, id);
       if (guideNow == null) {
         break missingId;
       }

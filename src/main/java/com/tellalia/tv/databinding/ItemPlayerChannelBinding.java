@@ -9,10 +9,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.tellalia.tv.AppResources;
-
-import views.ViewFinder;
 
 /**
  * Typed references for item_player_channel: five views under a LinearLayout root. All are checked
@@ -77,32 +76,32 @@ public final class ItemPlayerChannelBinding {
     missingId: {
       // Kept equal to the id under test so the error message names the missing view.
       id = AppResources.id.pcFallback;
-      TextView pcFallback = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView pcFallback = ViewBindings.findChildViewById(rootView, id);
       if (pcFallback == null) {
         break missingId;
       }
 
       id = AppResources.id.pcLcn;
-      TextView pcLcn = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView pcLcn = ViewBindings.findChildViewById(rootView, id);
       if (pcLcn == null) {
         break missingId;
       }
 
       id = AppResources.id.pcLogo;
       // A view of any class other than ImageView or its subclasses throws ClassCastException.
-      ImageView pcLogo = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView pcLogo = ViewBindings.findChildViewById(rootView, id);
       if (pcLogo == null) {
         break missingId;
       }
 
       id = AppResources.id.pcName;
-      TextView pcName = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView pcName = ViewBindings.findChildViewById(rootView, id);
       if (pcName == null) {
         break missingId;
       }
 
       id = AppResources.id.pcNow;
-      TextView pcNow = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView pcNow = ViewBindings.findChildViewById(rootView, id);
       if (pcNow == null) {
         break missingId;
       }
