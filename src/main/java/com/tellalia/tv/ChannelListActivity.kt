@@ -374,7 +374,7 @@ class ChannelListActivity : AppCompatActivity() {
 
             val req = Request.Builder()
 
-                .url("${TellaliaConfig.SMS_BASE_URL}/api/v1/portal/channels")
+                .url("${TellaliaConfig.SMS_BASE_URL}${TellaliaConfig.PATH_CHANNELS}")
 
                 .header("Host", TellaliaConfig.SMS_HOST_HEADER)
 

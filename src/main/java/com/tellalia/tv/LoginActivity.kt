@@ -15,7 +15,6 @@ import com.tellalia.tv.store.Prefs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import y1.e_2
 
 /**
  * Mobile -> OTP -> verifyOtp -> registerDevice (CAS) -> ChannelListActivity.
@@ -105,7 +104,7 @@ class LoginActivity : AppCompatActivity() {
                 val (session, casId) = withContext(Dispatchers.IO) {
                     val s = Net.verifyOtp(mobile, otp)
                     val token = s.token
-                    val macId = e_2.U(e_2.T(20, "1.0.0")).toString()
+                    val macId = BuildConfig.VERSION_NAME
                     val model = Build.MODEL ?: "Android Device"
                     val id = Net.registerDevice(token, deviceSno, macId, model)
                     s to id

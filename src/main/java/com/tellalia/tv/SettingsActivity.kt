@@ -36,7 +36,7 @@ class SettingsActivity : AppCompatActivity() {
 
         // App info
         binding.operatorName.text = "Acme Broadcasting Co"
-        binding.appVersion.text   = "v1.0.0 (100)"
+        binding.appVersion.text   = "v${BuildConfig.VERSION_NAME} (${BuildConfig.VERSION_CODE})"
         binding.drmMode.text      = TellaliaConfig.DRM_MODE.name
 
         binding.backButton.setOnClickListener(SettingsClickListener(this, 0))

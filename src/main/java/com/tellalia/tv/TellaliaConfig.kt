@@ -75,8 +75,8 @@ object TellaliaConfig {
     val ENFORCE_CERT_PINNING = true
 
     /** SPKI pin for the SMS host; null when no pin is configured. */
-    val SMS_CERT_PIN: String? = "".ifEmpty { null }
+    val SMS_CERT_PIN: String? = BuildConfig.SMS_CERT_PIN.ifEmpty { null }
 
     /** SPKI pin for the CAS host; null when no pin is configured. */
-    val CAS_CERT_PIN: String? = "".ifEmpty { null }
+    val CAS_CERT_PIN: String? = BuildConfig.CAS_CERT_PIN.ifEmpty { null }
 }

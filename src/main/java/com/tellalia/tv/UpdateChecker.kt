@@ -36,7 +36,7 @@ object UpdateChecker {
         }
         CoroutineScope(Dispatchers.IO).launch {
             // A failed check counts as no update here, so the screen carries on as if current.
-            val info = runCatching { Net.checkAppUpdate(token, 100) }.getOrNull()
+            val info = runCatching { Net.checkAppUpdate(token, BuildConfig.VERSION_CODE) }.getOrNull()
             withContext(Dispatchers.Main) {
                 if (info == null) {
                     onDoneOrSkipped()
@@ -217,7 +217,7 @@ object UpdateChecker {
             // Exceptions become a failure result, so the checking dialog is always dismissed and
             // an error dialog is shown.
             val result = runCatching {
-                Net.checkAppUpdate(token, 100)
+                Net.checkAppUpdate(token, BuildConfig.VERSION_CODE)
             }
             withContext(Dispatchers.Main) {
                 checking.dismiss()
@@ -229,7 +229,7 @@ object UpdateChecker {
                     } else {
                         AlertDialog.Builder(activity)
                             .setTitle(activity.getString(R.string.update_uptodate_title))
-                            .setMessage(activity.getString(R.string.update_uptodate_msg, "1.0.0"))
+                            .setMessage(activity.getString(R.string.update_uptodate_msg, BuildConfig.VERSION_NAME))
                             .setPositiveButton(android.R.string.ok, null)
                             .show()
                     }
