@@ -600,8 +600,8 @@ class ChannelListActivity : AppCompatActivity() {
     /**
      * Clearing the task after wiping prefs means Back cannot return to this screen.
      */
-    private fun logout() { prefs.clear(); startActivity(android.content.Intent(this, LoginActivity::class.java).addFlags(
-                android.content.Intent.FLAG_ACTIVITY_NEW_TASK or android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK)); finish() }
+    private fun logout() { prefs.clear(); startActivity(Intent(this, LoginActivity::class.java).addFlags(
+                Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)); finish() }
     private fun toast(m: String) { Toast.makeText(this, m, Toast.LENGTH_SHORT).show() }
 
     companion object {

@@ -23,7 +23,6 @@ object KioskHelper {
      * If the app is the device owner, allow it to lock-task itself.
      */
     fun enter(activity: Activity) {
-        val sdkInt = Build.VERSION.SDK_INT
         val dpm = activity.getSystemService(android.content.Context.DEVICE_POLICY_SERVICE)
             as? DevicePolicyManager ?: return
         try {
@@ -36,7 +35,7 @@ object KioskHelper {
             dpm.setLockTaskPackages(admin, arrayOf(activity.packageName))
             // setKeyguardDisabled and setStatusBarDisabled exist from API 23. Each runs in its own
             // runCatching, so one failing still lets lock task start.
-            if (sdkInt >= android.os.Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 runCatching { dpm.setKeyguardDisabled(admin, true) }
                 runCatching { dpm.setStatusBarDisabled(admin, true) }
             }
@@ -54,7 +53,7 @@ object KioskHelper {
         val dpm = activity.getSystemService(android.content.Context.DEVICE_POLICY_SERVICE)
             as? DevicePolicyManager ?: return
         // Only a device owner may make these calls; for others they throw and are skipped.
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val admin = TellaliaDeviceAdminReceiver.componentName(activity)
             runCatching { dpm.setKeyguardDisabled(admin, false) }
             runCatching { dpm.setStatusBarDisabled(admin, false) }

@@ -15,13 +15,13 @@ public final class LoginFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override // android.view.View.OnFocusChangeListener
-    public final void onFocusChange(View v, boolean z) {
+    public final void onFocusChange(View v, boolean hasFocus) {
         switch (this.caseId) {
             case 0:
-                LoginActivity.onMobileFocusChanged(this.activity, v, z);
+                LoginActivity.onMobileFocusChanged(this.activity, v, hasFocus);
                 return;
             default:
-                LoginActivity.onOtpFocusChanged(this.activity, v, z);
+                LoginActivity.onOtpFocusChanged(this.activity, v, hasFocus);
                 return;
         }
     }

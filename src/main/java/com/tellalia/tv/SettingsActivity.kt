@@ -80,11 +80,6 @@ class SettingsActivity : AppCompatActivity() {
         finish()
     }
 
-    /**
-     * Strings up to head + tail + 1 characters stay whole, because cutting them would not shorten
-     * them. For example, a 16-character id with (8, 4) keeps 8 leading and 4 trailing characters
-     * around "…".
-     */
     companion object {
         @JvmStatic
         fun closeScreen(activity: SettingsActivity, v: View) { activity.finish() }
@@ -99,6 +94,11 @@ class SettingsActivity : AppCompatActivity() {
         fun dismissDialog(dialog: DialogInterface, which: Int) { dialog.dismiss() }
     }
 
+    /**
+     * Strings up to head + tail + 1 characters stay whole, because cutting them would not shorten
+     * them. For example, a 16-character id with (8, 4) keeps 8 leading and 4 trailing characters
+     * around "…".
+     */
     private fun String.truncate(head: Int, tail: Int): String =
         if (length <= head + tail + 1) this
         else take(head) + "…" + takeLast(tail)

@@ -366,10 +366,9 @@ class PlayerActivity : AppCompatActivity() {
                 val chStr = if (fmt.channelCount > 0) " · ${fmt.channelCount}ch" else ""
                 val cur = if (g.isTrackSelected(i)) "● " else "○ "
                 labels.add("${cur}Audio: $lang$chStr")
-                val gg = g.mediaTrackGroup; val ti = i
                 actions.add {
                     p.trackSelectionParameters = p.trackSelectionParameters.buildUpon()
-                        .setOverrideForType(TrackSelectionOverride(gg, listOf(ti))).build()
+                        .setOverrideForType(TrackSelectionOverride(g.mediaTrackGroup, listOf(i))).build()
                 }
             }
         }
@@ -393,11 +392,10 @@ class PlayerActivity : AppCompatActivity() {
                     val lang = fmt.label ?: fmt.language ?: "Subtitle ${i + 1}"
                     val cur2 = if (g.isTrackSelected(i) && !subOff) "● " else "○ "
                     labels.add("${cur2}Subtitle: $lang")
-                    val gg = g.mediaTrackGroup; val ti = i
                     actions.add {
                         p.trackSelectionParameters = p.trackSelectionParameters.buildUpon()
                             .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false)
-                            .setOverrideForType(TrackSelectionOverride(gg, listOf(ti))).build()
+                            .setOverrideForType(TrackSelectionOverride(g.mediaTrackGroup, listOf(i))).build()
                     }
                 }
             }
