@@ -8,11 +8,7 @@ class SafeLazy(initializer: () -> Any?) : Lazy<Any?>, Serializable {
      */
     @Volatile
     private var cached: Any? = UninitializedValue
-    private var initializer: (() -> Any?)?
-
-    init {
-        this.initializer = initializer
-    }
+    private var initializer: (() -> Any?)? = initializer
 
     override fun isInitialized(): Boolean = this.cached !== UninitializedValue
 

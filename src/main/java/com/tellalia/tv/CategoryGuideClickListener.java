@@ -12,9 +12,9 @@ public final class CategoryGuideClickListener implements View.OnClickListener {
     public final int caseId;
     public final AppCompatActivity activity;
 
-    public CategoryGuideClickListener(AppCompatActivity gridScreen, int caseId) {
+    public CategoryGuideClickListener(AppCompatActivity screenHost, int caseId) {
         this.caseId = caseId;
-        this.activity = gridScreen;
+        this.activity = screenHost;
     }
 
     @Override // android.view.View.OnClickListener

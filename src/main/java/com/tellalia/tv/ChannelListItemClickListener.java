@@ -13,10 +13,10 @@ public final class ChannelListItemClickListener implements View.OnClickListener 
     public final int caseId;
     public final Object argument;
 
-    public ChannelListItemClickListener(AppCompatActivity screenHost, Object obj, int caseId) {
+    public ChannelListItemClickListener(AppCompatActivity screenHost, Object argument, int caseId) {
         this.caseId = caseId;
         this.activity = screenHost;
-        this.argument = obj;
+        this.argument = argument;
     }
 
     @Override // android.view.View.OnClickListener

@@ -18,10 +18,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final Object argument;
     public final int caseId;
 
-    public DialogClickListener(Activity activity, Object obj, Function0 callback, int caseId) {
+    public DialogClickListener(Activity activity, Object argument, Function0 callback, int caseId) {
         this.caseId = caseId;
         this.activity = activity;
-        this.argument = obj;
+        this.argument = argument;
         this.callback = callback;
     }
 

@@ -12,9 +12,9 @@ public final class ParentalSettingsDialogListener implements DialogInterface.OnC
     public final AppCompatActivity activity;
     public final int caseId;
 
-    public ParentalSettingsDialogListener(AppCompatActivity parentalScreen, int caseId) {
+    public ParentalSettingsDialogListener(AppCompatActivity screenHost, int caseId) {
         this.caseId = caseId;
-        this.activity = parentalScreen;
+        this.activity = screenHost;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
